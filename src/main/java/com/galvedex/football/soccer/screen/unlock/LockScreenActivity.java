@@ -55,6 +55,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	public WindowManager winMan;
 	
 	private int dragCount = 0;
+	private StateListener phoneStateListener;
 	
 	/**
 	 * Closes the lock screen when a call goes off-hook, so it does not cover the call screen.
@@ -115,7 +116,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		handView = wrapperView.findViewById(R.id.handLayout);
 		handView.setOnDragListener(this);
 		
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = 
 		          (TelephonyManager)
 		              getSystemService(Context.TELEPHONY_SERVICE);
@@ -195,6 +196,10 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	    	handView = wrapperView.findViewById(R.id.handLayout);
 	    	handView.invalidate();
 	    	dragCount ++;
+	    	// Released outside both listening views: nothing took the drop, so show the ball again.
+	    	if(!dragevent.getResult()){
+	    		((View) dragevent.getLocalState()).setVisibility(View.VISIBLE);
+	    	}
 	    	if(dragCount > 7){
 	    		unLock.setVisibility(View.VISIBLE);	    		
 	    	}
@@ -236,6 +241,8 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			soundClick.release();
 			soundClick = null;
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		
 		// The overlay belongs to the window manager, not the activity. Without removing it, it
 		// stays on screen after finish.
@@ -257,7 +264,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		super.onPause();
 		isTimeReceiverRegistered = false;
 	    unregisterReceiver(timeChangeReceiver);
-	    super.onPause();
 	}
 	
 	@Override

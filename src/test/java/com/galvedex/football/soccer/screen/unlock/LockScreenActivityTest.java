@@ -141,7 +141,9 @@ public class LockScreenActivityTest {
 		View unLock = view(activity, R.id.unLock);
 		for (int drag = 1; drag <= 4; drag++) {
 			assertEquals(View.INVISIBLE, unLock.getVisibility());
-			dispatch(activity.wrapperView, DragEvent.ACTION_DRAG_ENDED, touchBall(activity));
+			View ball = touchBall(activity);
+			dispatch(activity.wrapperView, DragEvent.ACTION_DRAG_ENDED, ball);
+			assertEquals(View.VISIBLE, ball.getVisibility());
 		}
 		assertEquals(View.VISIBLE, unLock.getVisibility());
 		unLock.performClick();
@@ -163,5 +165,15 @@ public class LockScreenActivityTest {
 		shadowOf(getMainLooper()).idle();
 		assertFalse(windowManager.getViews().contains(activity.wrapperView));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void closedLockScreenNoLongerHearsCalls() {
+		ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		LockScreenActivity activity = controller.get();
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(TelephonyManager.class);
+		controller.pause().stop().destroy();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(activity.isFinishing());
 	}
 }
