@@ -48,7 +48,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	private TimeChangeReceiver timeChangeReceiver;
 	private SharedPreferences prefs;
 	private MediaPlayer soundClick;
-	private IntentFilter localIntentFilter1;
+	private IntentFilter timeTickFilter;
 	private boolean isTimeReceiverRegistered;
 	int signalValue;
 	
@@ -80,15 +80,15 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);
 		// The window shows over the keyguard and dismisses it. The same params go to this
 		// activity's window and to the overlay added below.
-		WindowManager.LayoutParams localObject = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED|WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD|WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED|WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD|WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
 		winMan = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 		wrapperView  = new RelativeLayout(getBaseContext());
-		getWindow().setAttributes(localObject);
+		getWindow().setAttributes(layoutParams);
 		
 		View.inflate(this, R.layout.activity_main, wrapperView);
 		// The overlay stays attached until onDestroy removes it. The layout lives in wrapperView,
 		// so every view lookup goes through wrapperView.
-		winMan.addView(wrapperView, localObject);
+		winMan.addView(wrapperView, layoutParams);
 		
 		// Create the ad.
 	    LinearLayout adLayout = (LinearLayout) wrapperView.findViewById(R.id.adlayout);
@@ -123,9 +123,9 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		  telephonyManager.listen(phoneStateListener,
 		      PhoneStateListener.LISTEN_CALL_STATE);
 		
-		localIntentFilter1 = new IntentFilter();
+		timeTickFilter = new IntentFilter();
 	    // TIME_TICK arrives once a minute and only reaches receivers registered at runtime.
-	    localIntentFilter1.addAction("android.intent.action.TIME_TICK");
+	    timeTickFilter.addAction("android.intent.action.TIME_TICK");
 	    timeChangeReceiver = new TimeChangeReceiver(timeTxt, dateTxt);
 	    soundClick = MediaPlayer.create(this, R.raw.sound);
 	}
@@ -270,7 +270,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	protected void onResume() {
 	    Intent localIntent = new Intent(this, LockScreenService.class);
 	    startService(localIntent);
-	    registerReceiver(timeChangeReceiver, localIntentFilter1);
+	    registerReceiver(timeChangeReceiver, timeTickFilter);
 	    initialValue();
 	    super.onResume();
 	}
