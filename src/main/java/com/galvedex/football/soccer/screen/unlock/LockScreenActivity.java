@@ -219,13 +219,11 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		timeTxt = (TextView) wrapperView.findViewById(R.id.timeTxt);
 		dateTxt = (TextView) wrapperView.findViewById(R.id.dateTxt);
 
-	    Typeface localTypeface1 = Typeface.createFromAsset(getAssets(),
-				"fonts/abc.ttf");
-		timeTxt.setTypeface(localTypeface1);
+		timeTxt.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/abc.ttf"));
 
-		Typeface localTypeface2 = Typeface.createFromAsset(getAssets(),
-		"fonts/CONSTAN.TTF");
-		dateTxt.setTypeface(localTypeface2);
+		dateTxt.setTypeface(Typeface.createFromAsset(getAssets(),
+		"fonts/CONSTAN.TTF"));
 		new TimeAndDateSetter(timeTxt, dateTxt).setTimeAndDate();
 	}
 	
@@ -268,8 +266,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	
 	@Override
 	protected void onResume() {
-	    Intent localIntent = new Intent(this, LockScreenService.class);
-	    startService(localIntent);
+	    startService(new Intent(this, LockScreenService.class));
 	    registerReceiver(timeChangeReceiver, timeTickFilter);
 	    initialValue();
 	    super.onResume();

@@ -102,15 +102,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void turnOnOffLockScreen(){
 		if(prefs.getBoolean(Constant.SERVICE, false) == false){
 			lockCheckBox.setBackgroundResource(R.drawable.check);
-			Intent localIntent = new Intent(this, LockScreenService.class);
-		    startService(localIntent);
+		    startService(new Intent(this, LockScreenService.class));
 		    SharedPreferences.Editor e = prefs.edit();
 			e.putBoolean(Constant.SERVICE, true);
 			e.commit();
 		}else{
 			lockCheckBox.setBackgroundResource(R.drawable.uncheck);
-			Intent localIntent = new Intent(this, LockScreenService.class);
-		    stopService(localIntent);
+		    stopService(new Intent(this, LockScreenService.class));
 		    SharedPreferences.Editor e = prefs.edit();
 			e.putBoolean(Constant.SERVICE, false);
 			e.commit();
