@@ -101,7 +101,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	        .build();
 	    adView.loadAd(adRequest);
 	    
-		prefs = getSharedPreferences(Constant.SHAREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SHAREFERENCE, MODE_PRIVATE);
 		timeTxt = (TextView) wrapperView.findViewById(R.id.timeTxt);
 		dateTxt = (TextView) wrapperView.findViewById(R.id.dateTxt);
 		ImageView dollarImg = (ImageView) wrapperView.findViewById(R.id.dollarImg);

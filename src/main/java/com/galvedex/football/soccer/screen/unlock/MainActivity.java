@@ -46,9 +46,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        .build();
 	    adView.loadAd(adRequest);
 	    
-		prefs = getSharedPreferences(Constant.SHAREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SHAREFERENCE, MODE_PRIVATE);
 		topLayout = (RelativeLayout) findViewById(R.id.topLayout);
-		setPatternLayout = (RelativeLayout) findViewById(R.id.setPatternLayout);;
+		setPatternLayout = (RelativeLayout) findViewById(R.id.setPatternLayout);
 		lockCheckBox = (ImageView) findViewById(R.id.lockerCheckBox);
 		soundCheckBox = (ImageView) findViewById(R.id.soundCheckBox);
 		topLayout.setOnClickListener(this);
